@@ -50,7 +50,7 @@ public class Main extends JavaPlugin implements Listener {
     	}
     }
     
-    public boolean onCommand(CommandSender sender, Command cmd, String Label, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
     	if (cmd.getName().equalsIgnoreCase("setdailynews")) {
     		if (sender.hasPermission("varmotd.setnews")) {
     			if (args.length == 0) {
