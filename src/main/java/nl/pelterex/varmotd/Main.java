@@ -33,10 +33,10 @@ public class Main extends JavaPlugin implements Listener {
             motd = motd.replaceAll("%username%", p.getName());
             motd = motd.replaceAll("%online%", String.valueOf(Bukkit.getOnlinePlayers().size()));
             motd = motd.replaceAll("%maxonline%", String.valueOf(Bukkit.getMaxPlayers()));
-            motd = motd.replaceAll("%sonlinenames%", String.valueOf(staff.clone()));
+            motd = motd.replaceAll("%sonlinenames%", String.valueOf(staff));
             motd = motd.replaceAll("%sonline%", String.valueOf(staff.size()));
             motd = motd.replace("%news%", getConfig().getString("dailyNews"));
-            motd = motd.replaceAll("%serverip%", String.valueOf(getServer().getIp()) + ":" + String.valueOf(getServer().getPort()));
+            motd = motd.replaceAll("%serverip%", getServer().getIp() + ":" + getServer().getPort());
             motd = motd.replaceAll("&", "§");
             p.sendMessage(motd);
             }
@@ -54,7 +54,7 @@ public class Main extends JavaPlugin implements Listener {
     	if (cmd.getName().equalsIgnoreCase("setdailynews")) {
     		if (sender.hasPermission("varmotd.setnews")) {
     			if (args.length == 0) {
-    				sender.sendMessage(ChatColor.RED + "Please specify a message!".replaceAll("&", "§"));
+    				sender.sendMessage(ChatColor.RED + "Please specify a message!");
     				return true;
     			}
     					
